@@ -1,0 +1,5 @@
+package jp.co.teltetia.drawgllogic;
+
+public interface Game {
+	public Input getInput();
+}
