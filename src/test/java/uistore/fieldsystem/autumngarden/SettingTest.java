@@ -44,6 +44,7 @@ public class SettingTest {
 	void open(boolean paid) {
 		Context app = RuntimeEnvironment.getApplication();
 		new BillingPreferencesEdit(app).writeProductIdStatus("license_key", paid);
+		Action.isMoneyUser = false; // as in a new process, before the wallpaper service runs
 		prefs = app.getSharedPreferences(Action.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		setting = Robolectric.buildActivity(Setting.class).setup().get();
 		setting.onSurfaceCreated(standIn.gl, null);

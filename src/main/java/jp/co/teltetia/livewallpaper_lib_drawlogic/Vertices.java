@@ -35,7 +35,8 @@ public class Vertices {
 	public void setVertices(float[] vertices, int offset, int length) {
 		this.vertices.clear();
 		this.vertices.put(vertices, offset, length);
-		this.vertices.flip();
+		// The limit stays at the capacity, so bind can place the pointers even for no vertices.
+		this.vertices.position(0);
 	}
 
 	public void setIndices(short[] indices, int offset, int length) {
