@@ -1,11 +1,17 @@
 package uistore.fieldsystem.autumngarden;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.Calendar;
 
@@ -70,6 +76,38 @@ public class Action extends WallpaperService {
 			super.onCreate(surfaceHolder);
 			glView = new WallpaperGLSurfaceView(Action.this);
 			glView.setRenderer(renderer);
+
+			// Free users: the banner page is loaded into the WebView that FreeVerBanner shows.
+			final MyFreeVerWebView app = (MyFreeVerWebView)getApplication();
+			if (!isMoneyUser && app.wv == null) {
+				app.wv = new WebView(Action.this);
+				app.wv.setWebViewClient(new WebViewClient() {
+					@Override
+					public void onPageStarted(WebView view, String url, Bitmap favicon) {
+						app.setLoading(true);
+						app.setLoaded(false);
+					}
+
+					@Override
+					public void onPageFinished(WebView view, String url) {
+						app.setLoading(false);
+						app.setLoaded(true);
+					}
+				});
+				app.setLoading(true);
+				app.wv.loadUrl(getString(R.string.banner_url));
+			}
+		}
+
+		@Override
+		public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
+			if (WallpaperManager.COMMAND_TAP.equals(action) && !isMoneyUser
+					&& ((MyFreeVerWebView)getApplication()).isLoaded()) {
+				Intent banner = new Intent(Action.this, FreeVerBanner.class);
+				banner.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(banner);
+			}
+			return super.onCommand(action, x, y, z, extras, resultRequested);
 		}
 
 		@Override
