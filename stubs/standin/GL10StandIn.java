@@ -31,7 +31,6 @@ public class GL10StandIn implements InvocationHandler {
 
 	public final GL10 gl = (GL10)Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, this);
 	public final List<Sprite> sprites = new ArrayList<Sprite>();
-	public final List<String> calls = new ArrayList<String>();
 	int nextTexture = 1;
 	int boundTexture = 0;
 	FloatBuffer vertexBuffer, colorBuffer, texBuffer;
@@ -42,7 +41,6 @@ public class GL10StandIn implements InvocationHandler {
 		if (method.getDeclaringClass() == Object.class) {
 			return name.equals("equals") ? proxy == args[0] : name.equals("hashCode") ? System.identityHashCode(proxy) : "GL10StandIn";
 		}
-		calls.add(name);
 		if (name.equals("glGenTextures")) {
 			int[] ids = (int[])args[1];
 			for (int i = 0; i < (Integer)args[0]; i++)
