@@ -1,6 +1,7 @@
 package uistore.fieldsystem.autumngarden;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -119,8 +120,11 @@ public class FreeVerBanner extends Activity {
         		// バナー配信元以外のURLは外部ブラウザで開く
         		if(!url.startsWith("http://banner.wallpaper-shop.example/")){
         			view.stopLoading();
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        			// The banner closes once the link is handed to the browser.
+        			try {
+        				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        			} catch (ActivityNotFoundException e) {
+        			}
+        			// The banner closes once the link is handed to the browser, or when no app can open it.
         			acti.finish();
  	                return true;
  	            }
@@ -129,9 +133,9 @@ public class FreeVerBanner extends Activity {
         	}
         });
         
-        // In landscape the sizes are swapped. For example, 1280×720 gives 1024×576 and then a
-        // banner 576 wide and 1024 high.
-        if (width > height && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        // In landscape the banner is kept wider than high, even where the display still gives its
+        // portrait size. For example, 720×1280 gives 576×1024 and then a banner 1024 wide and 576 high.
+        if (width < height && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		int tmp = height;
     		height = width;
     		width = tmp;
@@ -151,6 +155,13 @@ public class FreeVerBanner extends Activity {
     protected void onDestroy() {
     	Log.d("value", "Activity:閉じる");
     	super.onDestroy();
+    	// The application keeps the WebView: let go of this banner's layout and client.
+    	MyFreeVerWebView WV = (MyFreeVerWebView)getApplication();
+    	ViewGroup parent = (ViewGroup)WV.wv.getParent();
+    	if (parent != null && parent.getContext() == this) {
+    		parent.removeView(WV.wv);
+    		WV.wv.setWebViewClient(new WebViewClient());
+    	}
     	// unregisterReceiver throws IllegalArgumentException for a receiver that is not
     	// registered. Exceptions are swallowed so that destruction carries on.
     	try {

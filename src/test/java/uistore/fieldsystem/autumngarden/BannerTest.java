@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The free version's banner, from the wallpaper's engine to FreeVerBanner.
@@ -75,6 +76,16 @@ public class BannerTest {
 		assertEquals((int)(screen.widthPixels * 0.8), size.width);
 		assertEquals((int)(screen.heightPixels * 0.8), size.height);
 		assertEquals(Setting.class.getName(), banner.searchXML("settingsActivity"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeBannerKeepsTheScreensShape() {
+		FreeVerBanner banner = tappedBanner();
+		DisplayMetrics screen = banner.getResources().getDisplayMetrics();
+		ViewGroup.LayoutParams size = banners.wv.getLayoutParams();
+		assertEquals((int)(screen.widthPixels * 0.8), size.width);
+		assertEquals((int)(screen.heightPixels * 0.8), size.height);
 	}
 
 	@Test
