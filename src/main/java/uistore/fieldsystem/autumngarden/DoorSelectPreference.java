@@ -49,19 +49,19 @@ public class DoorSelectPreference extends Preference{
 	public void onBindView(View view) {
 		super.onBindView(view);
 		
-		LinearLayout radioGroup = (LinearLayout)view.findViewById(R.id.radioGrp);
+		LinearLayout radioGroup = view.findViewById(R.id.radioGrp);
         // Sizes are scaled by Setting.dPix; at 1.0 the group is 132*2+72 = 336 px wide and
         // 132+21*2 = 174 px high.
         ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams((int)((ImageSize*2+MarginCenter)*mDpix), (int)((ImageSize+MarginTop*2)*mDpix));
         radioGroup.setLayoutParams(lp);
         
         lp = new LinearLayout.LayoutParams((int)(ImageSize*mDpix),(int)(ImageSize*mDpix));
-        radio1 = (ImageView)view.findViewById(R.id.radio1);
+        radio1 = view.findViewById(R.id.radio1);
         radio1.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int)(ImageSize*mDpix),(int)(ImageSize*mDpix));
         // This left margin is the single MarginCenter gap already counted in the group width.
         lp2.setMargins((int)(MarginCenter*mDpix),0,0,0);
-        radio2 = (ImageView)view.findViewById(R.id.radio2);
+        radio2 = view.findViewById(R.id.radio2);
         radio2.setLayoutParams(lp2);
         
         // Only paying users can switch; others see the second option locked

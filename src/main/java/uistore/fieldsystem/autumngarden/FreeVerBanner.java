@@ -99,8 +99,8 @@ public class FreeVerBanner extends Activity {
     	wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     	display = wm.getDefaultDisplay();
     	//バナーサイズ
-    	width = (int)((float)display.getWidth() * 0.8);
-    	height = (int)((float)display.getHeight() * 0.8);
+    	width = (int)(display.getWidth() * 0.8);
+    	height = (int)(display.getHeight() * 0.8);
     	
     	// Requires MyFreeVerWebView as the application class and wv assigned before this activity
     	// starts; its onCreate leaves wv null.

@@ -52,24 +52,24 @@ public class TimeSelectPreference extends Preference{
 	public void onBindView(View view) {
 		super.onBindView(view);
 		
-		LinearLayout radioGroup = (LinearLayout)view.findViewById(R.id.radioGrp);
+		LinearLayout radioGroup = view.findViewById(R.id.radioGrp);
         // Width fits three images and two MarginTop gaps: at 1.0, 132*3+21*2 = 438 px wide, 174 px
         // high.
         ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams((int)((ImageSize*3+MarginTop*2)*mDpix), (int)((ImageSize+MarginTop*2)*mDpix));
         radioGroup.setLayoutParams(lp);
         
         lp = new LinearLayout.LayoutParams((int)(ImageSize*mDpix),(int)(ImageSize*mDpix));
-        radio1 = (ImageView)view.findViewById(R.id.radio1);
+        radio1 = view.findViewById(R.id.radio1);
         radio1.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int)(ImageSize*mDpix),(int)(ImageSize*mDpix));
         // The gap between images here is MarginTop, not MarginCenter, to match the width computed
         // above.
         lp2.setMargins((int)(MarginTop*mDpix),0,0,0);
-        radio2 = (ImageView)view.findViewById(R.id.radio2);
+        radio2 = view.findViewById(R.id.radio2);
         radio2.setLayoutParams(lp2);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams((int)(ImageSize*mDpix),(int)(ImageSize*mDpix));
         lp3.setMargins((int)(MarginTop*mDpix),0,0,0);
-        radio3 = (ImageView)view.findViewById(R.id.radio3);
+        radio3 = view.findViewById(R.id.radio3);
         radio3.setLayoutParams(lp3);
         
         // Third option is timelinkFlag; otherwise noonFlag picks the first or second

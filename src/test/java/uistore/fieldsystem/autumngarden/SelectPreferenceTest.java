@@ -42,7 +42,7 @@ public class SelectPreferenceTest {
 	}
 
 	ImageView radio(int id) {
-		return (ImageView)view.findViewById(id);
+		return view.findViewById(id);
 	}
 
 	int image(int id) {
