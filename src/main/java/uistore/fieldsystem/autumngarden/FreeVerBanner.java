@@ -46,7 +46,7 @@ public class FreeVerBanner extends Activity {
 			// R.xml.wallpaper. If neither loads, nothing opens and the banner stays.
 			boolean err = false;
 			try {
-				OpenClass = Class.forName(new StringBuilder(String.valueOf(getPackageName())).append(".Setting").toString());
+				OpenClass = Class.forName(getPackageName() + ".Setting");
 			} catch (ClassNotFoundException e) {
 				try {
 					OpenClass = Class.forName(searchXML("settingsActivity"));
@@ -83,19 +83,18 @@ public class FreeVerBanner extends Activity {
     
     	myActivity = this;
     	//レシーバの登録(バナー閉じるイベント)
-    	IntentFilter filterC = new IntentFilter(new StringBuilder(String.valueOf(getPackageName())).append(".BANNER_CLOSE").toString());
+    	IntentFilter filterC = new IntentFilter(getPackageName() + ".BANNER_CLOSE");
     	// Action names are prefixed with the package name, so apps built from this code listen on
     	// different actions.
     	registerReceiver(ReceiverC, filterC);
     	//レシーバの登録(設定画面起動イベント)
-    	IntentFilter filterO = new IntentFilter(new StringBuilder(String.valueOf(getPackageName())).append(".SETTING_OPEN").toString());
+    	IntentFilter filterO = new IntentFilter(getPackageName() + ".SETTING_OPEN");
     	registerReceiver(ReceiverO, filterO);
     	//レシーバ登録(課金ダイアログを開く)
-    	IntentFilter filterB = new IntentFilter(new StringBuilder(String.valueOf(getPackageName())).append(".BILLING_OPEN").toString());
+    	IntentFilter filterB = new IntentFilter(getPackageName() + ".BILLING_OPEN");
     	registerReceiver(ReceiverB, filterB);
     	
     	//ここからDispの情報取得
-    	getApplicationContext();
     	wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     	display = wm.getDefaultDisplay();
     	//バナーサイズ
